@@ -1,0 +1,6 @@
+/*
+ * Holds one app's label, package name and likelySocial flag.
+ */
+package com.selbero.intentional
+
+private data class UserApp(val label: String, val packageName: String, val likelySocial: Boolean)
