@@ -3,4 +3,4 @@
  */
 package com.selbero.intentional
 
-private data class UserApp(val label: String, val packageName: String, val likelySocial: Boolean)
+internal data class UserApp(val label: String, val packageName: String, val likelySocial: Boolean)
