@@ -25,7 +25,6 @@ import android.widget.EditText
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.toArgb
 import kotlin.jvm.internal.Ref
 
@@ -183,12 +182,10 @@ class AppWatchService : AccessibilityService() {
         paint(p, filled)
     }
 
-    // Filled buttons and chosen chips are mint, the others soft; a disabled button is grey.
+    // Filled buttons and chosen chips are mint, the others soft.
     private fun Button.paint(p: AppPalette, filled: Boolean) {
-        fun states(enabled: Color, disabled: Color) =
-            ColorStateList(arrayOf(intArrayOf(-android.R.attr.state_enabled), intArrayOf()), intArrayOf(disabled.toArgb(), enabled.toArgb()))
-        backgroundTintList = states(if (filled) p.mint else p.soft, p.track)
-        setTextColor(states(if (filled) p.canvas else p.ink, p.muted))
+        backgroundTintList = ColorStateList.valueOf((if (filled) p.mint else p.soft).toArgb())
+        setTextColor((if (filled) p.canvas else p.ink).toArgb())
     }
 
     /** A row of chips of which the chosen one is filled; pick gets the label of each one tapped. */
@@ -218,7 +215,10 @@ class AppWatchService : AccessibilityService() {
         ) {
             val reason = selectedReason.element != null || customReason.text.isNotBlank()
             val time = !customTimeSelected.element || (customMinutes.text.toString().toIntOrNull() ?: 0) > 0
-            startButton.element?.isEnabled = reason && time
+            startButton.element?.run {
+                isEnabled = reason && time
+                alpha = if (isEnabled) 1f else 0.5f
+            }
         }
     }
 }

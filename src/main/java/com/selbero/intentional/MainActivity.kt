@@ -97,6 +97,7 @@ private val LocalThemeMode = staticCompositionLocalOf<MutableState<String>> { er
 fun ControlCenter() {
     val context = LocalContext.current
     val mode = remember { mutableStateOf(SessionStore.themeMode(context)) }
+    // Reading mode here recomposes the theme as soon as the settings page changes it.
     val dark = mode.value.let { SessionStore.isDark(context) }
     val p = if (dark) DarkPalette else LightPalette
     MaterialTheme(colorScheme = if (dark) darkColorScheme(primary = p.mint, background = p.canvas, surface = p.surface) else lightColorScheme(primary = p.mint, background = p.canvas)) {
