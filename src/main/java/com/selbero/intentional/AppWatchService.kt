@@ -97,7 +97,7 @@ class AppWatchService : AccessibilityService() {
             close(home = true)
         }
         show(pkg, false, card({ `showStartPrompt$dp`(density, it) }, p,
-            text("Why are you opening ${label(pkg)}?", p, 20f), reasons, customReason,
+            text("Why are you opening ${appLabel(this, pkg)}?", p, 20f), reasons, customReason,
             text("For how long? (minutes)", p, 16f), times, customMinutes, row(dismiss, startButton.element!!)))
     }
 
@@ -118,7 +118,7 @@ class AppWatchService : AccessibilityService() {
             close(home = true)
         }
         show(pkg, true, card({ `showExpiryPrompt$dp`(density, it) }, p,
-            text("Your time in ${label(pkg)} is up", p, 20f),
+            text("Your time in ${appLabel(this, pkg)} is up", p, 20f),
             row(dismiss, button("5 more minutes", p, true) { extend(5) }, button("More time", p, false) { custom.visibility = View.VISIBLE }),
             custom))
     }
@@ -144,9 +144,6 @@ class AppWatchService : AccessibilityService() {
     }
 
     private fun palette() = if (SessionStore.isDark(this)) DarkPalette else LightPalette
-
-    private fun label(pkg: String) =
-        runCatching { packageManager.getApplicationLabel(packageManager.getApplicationInfo(pkg, 0)).toString() }.getOrDefault(pkg)
 
     private fun card(dp: (Int) -> Int, p: AppPalette, vararg views: View) = LinearLayout(this).apply {
         orientation = LinearLayout.VERTICAL

@@ -147,6 +147,10 @@ private fun launchableApps(context: Context): List<UserApp> {
         .sortedBy { it.label.lowercase() }
 }
 
+/** The app's label, or its package name once it is uninstalled. */
+internal fun appLabel(context: Context, pkg: String) =
+    runCatching { context.packageManager.let { it.getApplicationLabel(it.getApplicationInfo(pkg, 0)).toString() } }.getOrDefault(pkg)
+
 private fun checkInsOn(context: Context): Boolean {
     val service = ComponentName(context, AppWatchService::class.java)
     val enabled = Settings.Secure.getString(context.contentResolver, Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES) ?: ""
@@ -213,7 +217,6 @@ private fun InsightsPage() {
     val planned = days.map { SessionStore.plannedDailyTotal(context, it) }
     val extra = days.map { SessionStore.extraDailyTotal(context, it) }
     val longest = (used + planned).max().coerceAtLeast(1L).toFloat()
-    val pm = context.packageManager
     val byApp = SessionStore.totalsByPackage(context, days.toSet(), "time_").toList().sortedByDescending { it.second }
     Page {
         item(content = ComposableSingletonsMainActivity.lambdaMinus841084127)
@@ -230,8 +233,7 @@ private fun InsightsPage() {
             }
         }
         items(byApp) { (pkg, millis) ->
-            val label = runCatching { pm.getApplicationLabel(pm.getApplicationInfo(pkg, 0)).toString() }.getOrDefault(pkg)
-            Text("$label: ${minutes(millis)}", color = getInk())
+            Text("${appLabel(context, pkg)}: ${minutes(millis)}", color = getInk())
         }
     }
 }
