@@ -33,23 +33,23 @@ import androidx.compose.ui.unit.sp
 @Suppress("KotlinRedundantDiagnosticSuppress")
 internal object ComposableSingletonsMainActivity {
 
-	internal var lambda426429544: @Composable ()->Unit = {
+	internal var appContent: @Composable ()->Unit = {
 			IntentionalApp()
 	}
 	/**
-	 * Same text as lambda896834075, but with no receiver scope. The two cannot be merged because
+	 * Same text as turnOnCheckInsLabel, but with no receiver scope. The two cannot be merged because
 	 * their types differ.
 	 */
-	internal var lambda866281412: @Composable ()->Unit = {
+	internal var turnOnCheckInsTitle: @Composable ()->Unit = {
 			Text("Turn on app check-ins")
 	}
-	internal var lambda699318613: @Composable RowScope.()->Unit = {
+	internal var enableLabel: @Composable RowScope.()->Unit = {
 			Text("Enable")
 	}
 	/**
 	 * The 12 dp top padding separates this list header from the item above it.
 	 */
-	internal var lambda747389995: @Composable LazyItemScope.()->Unit = {
+	internal var otherAppsHeader: @Composable LazyItemScope.()->Unit = {
 			Text(
 				text = "Other apps",
 				modifier = Modifier.padding(top = 12.dp),
@@ -58,10 +58,10 @@ internal object ComposableSingletonsMainActivity {
 			)
 	}
 	/**
-	 * Card body used by lambda973163305. Its ColumnScope type matches Card's content slot, and the
+	 * Card body used by youTubePipCard. Its ColumnScope type matches Card's content slot, and the
 	 * inner Column supplies the 16 dp padding and 8 dp gaps.
 	 */
-	internal var lambdaMinus1194076169: @Composable ColumnScope.()->Unit = {
+	internal var youTubePipCardBody: @Composable ColumnScope.()->Unit = {
 			Column(
 				modifier = Modifier.padding(16.dp),
 				verticalArrangement = Arrangement.spacedBy(8.dp)
@@ -80,7 +80,7 @@ internal object ComposableSingletonsMainActivity {
 	/**
 	 * Uses getMint instead of getInk, so this header stands out from the "Other apps" header.
 	 */
-	internal var lambda361527593: @Composable LazyItemScope.()->Unit = {
+	internal var watchedAppsHeader: @Composable LazyItemScope.()->Unit = {
 			Text(
 				text = "On",
 				modifier = Modifier.padding(top = 12.dp),
@@ -88,22 +88,22 @@ internal object ComposableSingletonsMainActivity {
 				fontWeight = FontWeight.SemiBold
 			)
 	}
-	internal var lambda896834075: @Composable RowScope.()->Unit = {
+	internal var turnOnCheckInsLabel: @Composable RowScope.()->Unit = {
 			Text("Turn on app check-ins")
 	}
-	internal var lambda1924732875: @Composable RowScope.()->Unit = {
+	internal var enableAllLabel: @Composable RowScope.()->Unit = {
 			Text("Enable all")
 	}
-	internal var lambda557836488: @Composable LazyItemScope.()->Unit = {
+	internal var dataStaysNote: @Composable LazyItemScope.()->Unit = {
 			Text("Your data stays on this phone. You can clear your history in a future update.", color = getMuted())
 	}
-	internal var lambdaMinus1716540914: @Composable LazyItemScope.()->Unit = {
+	internal var likelySocialNote: @Composable LazyItemScope.()->Unit = {
 			Text(
 				"Likely social apps are suggested automatically. You choose which ones to watch.",
 				color = getMuted()
 			)
 	}
-	internal var lambda77611095: @Composable LazyItemScope.()->Unit = {
+	internal var appsTitle: @Composable LazyItemScope.()->Unit = {
 			Text(
 				"Your apps",
 				color = getInk(),
@@ -112,21 +112,21 @@ internal object ComposableSingletonsMainActivity {
 			)
 	}
 	/**
-	 * This reads lambdaMinus1194076169, which is declared above and so is already set when this
+	 * This reads youTubePipCardBody, which is declared above and so is already set when this
 	 * initializer runs. Keep the two declarations in this order.
 	 */
-	internal var lambda973163305: @Composable LazyItemScope.()->Unit = {
+	internal var youTubePipCard: @Composable LazyItemScope.()->Unit = {
 			androidx.compose.material3.Card(
 				shape = androidx.compose.foundation.shape.RoundedCornerShape(20.dp),
 				colors = androidx.compose.material3.CardDefaults.cardColors(containerColor = getSurfaceColor()),
-				content = lambdaMinus1194076169
+				content = youTubePipCardBody
 			)
 	}
 	/**
 	 * Shown in place of the list when it has no entries. The 24 dp top padding sets it apart from
 	 * the header.
 	 */
-	internal var lambdaMinus1408493006: @Composable LazyItemScope.()->Unit = {
+	internal var noAppsNote: @Composable LazyItemScope.()->Unit = {
 			Text(
 				text = "No launchable apps found yet.",
 				modifier = Modifier.padding(top = 24.dp),
@@ -134,15 +134,15 @@ internal object ComposableSingletonsMainActivity {
 			)
 	}
 	/**
-	 * Same text as lambda699318613. It is a separate instance of the same type.
+	 * Same text as enableLabel. It is a separate instance of the same type.
 	 */
-	internal var lambdaMinus241465876: @Composable RowScope.()->Unit = {
+	internal var secondEnableLabel: @Composable RowScope.()->Unit = {
 			Text("Enable")
 	}
-	internal var lambda1803816939: @Composable LazyItemScope.()->Unit = {
+	internal var appearanceHeader: @Composable LazyItemScope.()->Unit = {
 			Text("Appearance", color = getInk(), fontSize = 18.sp, fontWeight = FontWeight.SemiBold)
 	}
-	internal var lambda620908579: @Composable LazyItemScope.()->Unit = {
+	internal var settingsTitle: @Composable LazyItemScope.()->Unit = {
 			Text(
 				"Settings",
 				color = getInk(),
@@ -150,7 +150,7 @@ internal object ComposableSingletonsMainActivity {
 				fontWeight = FontWeight.Bold
 			)
 	}
-	internal var lambdaMinus841084127: @Composable LazyItemScope.()->Unit = {
+	internal var noScoresItem: @Composable LazyItemScope.()->Unit = {
 			Row(
 				verticalAlignment = Alignment.CenterVertically,
 				horizontalArrangement = Arrangement.spacedBy(12.dp)

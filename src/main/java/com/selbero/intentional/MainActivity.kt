@@ -101,7 +101,7 @@ fun ControlCenter() {
     val dark = mode.value.let { SessionStore.isDark(context) }
     val p = if (dark) DarkPalette else LightPalette
     MaterialTheme(colorScheme = if (dark) darkColorScheme(primary = p.mint, background = p.canvas, surface = p.surface) else lightColorScheme(primary = p.mint, background = p.canvas)) {
-        CompositionLocalProvider(LocalPalette provides p, LocalThemeMode provides mode, content = ComposableSingletonsMainActivity.lambda426429544)
+        CompositionLocalProvider(LocalPalette provides p, LocalThemeMode provides mode, content = ComposableSingletonsMainActivity.appContent)
     }
 }
 
@@ -174,22 +174,22 @@ private fun AppsPage() {
     }
     if (asking) AlertDialog(
         onDismissRequest = { asking = false },
-        title = ComposableSingletonsMainActivity.lambda866281412,
+        title = ComposableSingletonsMainActivity.turnOnCheckInsTitle,
         confirmButton = {
             TextButton(onClick = {
                 asking = false
                 context.startActivity(Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS))
-            }, content = ComposableSingletonsMainActivity.lambda699318613)
+            }, content = ComposableSingletonsMainActivity.enableLabel)
         },
     )
     val (on, other) = apps.partition { it.packageName in watched }
     Page {
-        item(content = ComposableSingletonsMainActivity.lambda77611095)
-        item(content = ComposableSingletonsMainActivity.lambdaMinus1716540914)
-        if (!checkIns) item { Button(onClick = { asking = true }, content = ComposableSingletonsMainActivity.lambda896834075) }
-        item { Button(onClick = { apps.filter { it.likelySocial }.forEach { watch(it, true) } }, content = ComposableSingletonsMainActivity.lambda1924732875) }
-        if (apps.isEmpty()) item(content = ComposableSingletonsMainActivity.lambdaMinus1408493006)
-        for ((header, list) in listOf(ComposableSingletonsMainActivity.lambda361527593 to on, ComposableSingletonsMainActivity.lambda747389995 to other)) {
+        item(content = ComposableSingletonsMainActivity.appsTitle)
+        item(content = ComposableSingletonsMainActivity.likelySocialNote)
+        if (!checkIns) item { Button(onClick = { asking = true }, content = ComposableSingletonsMainActivity.turnOnCheckInsLabel) }
+        item { Button(onClick = { apps.filter { it.likelySocial }.forEach { watch(it, true) } }, content = ComposableSingletonsMainActivity.enableAllLabel) }
+        if (apps.isEmpty()) item(content = ComposableSingletonsMainActivity.noAppsNote)
+        for ((header, list) in listOf(ComposableSingletonsMainActivity.watchedAppsHeader to on, ComposableSingletonsMainActivity.otherAppsHeader to other)) {
             if (list.isNotEmpty()) item(content = header)
             items(list) { app ->
                 Row(Modifier.fillMaxWidth().toggleable(app.packageName in watched) { watch(app, it) }, verticalAlignment = Alignment.CenterVertically) {
@@ -201,7 +201,7 @@ private fun AppsPage() {
                 }
             }
         }
-        if ("com.google.android.youtube" in watched) item(content = ComposableSingletonsMainActivity.lambda973163305)
+        if ("com.google.android.youtube" in watched) item(content = ComposableSingletonsMainActivity.youTubePipCard)
     }
 }
 
@@ -219,7 +219,7 @@ private fun InsightsPage() {
     val longest = (used + planned).max().coerceAtLeast(1L).toFloat()
     val byApp = SessionStore.totalsByPackage(context, days.toSet(), "time_").toList().sortedByDescending { it.second }
     Page {
-        item(content = ComposableSingletonsMainActivity.lambdaMinus841084127)
+        item(content = ComposableSingletonsMainActivity.noScoresItem)
         item {
             Text("Today: ${minutes(SessionStore.totalToday(context))} used, ${minutes(SessionStore.extraToday(context))} extra", color = getInk(), fontSize = 18.sp)
         }
@@ -243,14 +243,14 @@ private fun SettingsPage() {
     val context = LocalContext.current
     var mode by LocalThemeMode.current
     Page {
-        item(content = ComposableSingletonsMainActivity.lambda620908579)
-        item(content = ComposableSingletonsMainActivity.lambda1803816939)
+        item(content = ComposableSingletonsMainActivity.settingsTitle)
+        item(content = ComposableSingletonsMainActivity.appearanceHeader)
         items(listOf("system" to "System", "light" to "Light", "dark" to "Dark")) { (key, label) ->
             Row(Modifier.fillMaxWidth().selectable(mode == key) { SessionStore.setThemeMode(context, key); mode = key }, verticalAlignment = Alignment.CenterVertically) {
                 RadioButton(selected = mode == key, onClick = null)
                 Text(label, Modifier.padding(start = 12.dp), color = getInk())
             }
         }
-        item(content = ComposableSingletonsMainActivity.lambda557836488)
+        item(content = ComposableSingletonsMainActivity.dataStaysNote)
     }
 }
