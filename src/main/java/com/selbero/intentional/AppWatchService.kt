@@ -71,7 +71,7 @@ class AppWatchService : AccessibilityService() {
         val startButton = Ref.ObjectRef<Button?>()
         val customReason = field("Or write your own reason", p, InputType.TYPE_CLASS_TEXT)
         val customMinutes = field("Minutes", p, InputType.TYPE_CLASS_NUMBER).apply { visibility = View.GONE }
-        val update = { `showStartPrompt$updateStartState`(selectedReason, customReason, customTimeSelected, customMinutes, startButton) }
+        val update = { updateStartState(selectedReason, customReason, customTimeSelected, customMinutes, startButton) }
         var minutes = SessionStore.defaultDuration(this)
         val reasons = choices(listOf("Reply", "Look up", "Post", "Unwind"), null, p) {
             selectedReason.element = it
@@ -96,7 +96,7 @@ class AppWatchService : AccessibilityService() {
             SessionStore.dismissUntilLeave(this, pkg)
             close(home = true)
         }
-        show(pkg, false, card({ `showStartPrompt$dp`(density, it) }, p,
+        show(pkg, false, card({ dp(density, it) }, p,
             text("Why are you opening ${appLabel(this, pkg)}?", p, 20f), reasons, customReason,
             text("For how long? (minutes)", p, 16f), times, customMinutes, row(dismiss, startButton.element!!)))
     }
@@ -117,7 +117,7 @@ class AppWatchService : AccessibilityService() {
             SessionStore.dismissUntilLeave(this, pkg)
             close(home = true)
         }
-        show(pkg, true, card({ `showExpiryPrompt$dp`(density, it) }, p,
+        show(pkg, true, card({ dp(density, it) }, p,
             text("Your time in ${appLabel(this, pkg)} is up", p, 20f),
             row(dismiss, button("5 more minutes", p, true) { extend(5) }, button("More time", p, false) { custom.visibility = View.VISIBLE }),
             custom))
@@ -198,12 +198,10 @@ class AppWatchService : AccessibilityService() {
     }
 
     companion object {
-        fun `showStartPrompt$dp`(density: Float, value: Int): Int = (value * density + 0.5f).toInt()
-
-        fun `showExpiryPrompt$dp`(density: Float, value: Int): Int = `showStartPrompt$dp`(density, value)
+        fun dp(density: Float, value: Int): Int = (value * density + 0.5f).toInt()
 
         /** Enables Start only with a reason (a chip or typed text) and a time (a preset, or custom minutes above 0). */
-        fun `showStartPrompt$updateStartState`(
+        fun updateStartState(
             selectedReason: Ref.ObjectRef<String?>,
             customReason: EditText,
             customTimeSelected: Ref.BooleanRef,

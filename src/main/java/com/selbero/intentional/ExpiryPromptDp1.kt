@@ -1,6 +1,6 @@
 /*
- * Wraps a density and passes each Int, with it, to AppWatchService.`showExpiryPrompt$dp`.
+ * Wraps a density and passes each Int, with it, to AppWatchService.dp.
  */
 package com.selbero.intentional
 
-private class ExpiryPromptDp1(private val density: Float) : Function1<Int, Int> { override fun invoke(p1: Int): Int = AppWatchService.`showExpiryPrompt$dp`(density, p1) }
+private class ExpiryPromptDp1(private val density: Float) : Function1<Int, Int> { override fun invoke(value: Int): Int = AppWatchService.dp(density, value) }

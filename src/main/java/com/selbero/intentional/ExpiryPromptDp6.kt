@@ -1,7 +1,7 @@
 /*
- * Function object binding a density to AppWatchService.`showExpiryPrompt$dp` for repeated Int
+ * Function object binding a density to AppWatchService.dp for repeated Int
  * calls.
  */
 package com.selbero.intentional
 
-private class ExpiryPromptDp6(private val density: Float) : Function1<Int, Int> { override fun invoke(p1: Int): Int = AppWatchService.`showExpiryPrompt$dp`(density, p1) }
+private class ExpiryPromptDp6(private val density: Float) : Function1<Int, Int> { override fun invoke(value: Int): Int = AppWatchService.dp(density, value) }

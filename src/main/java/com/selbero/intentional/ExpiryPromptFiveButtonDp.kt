@@ -1,6 +1,6 @@
 /*
- * Captures a density once; each invoke passes it to `showExpiryPrompt$dp`.
+ * Captures a density once; each invoke passes it to `AppWatchService.dp`.
  */
 package com.selbero.intentional
 
-private class ExpiryPromptFiveButtonDp(private val density: Float) : Function1<Int, Int> { override fun invoke(p1: Int): Int = AppWatchService.`showExpiryPrompt$dp`(density, p1) }
+private class ExpiryPromptFiveButtonDp(private val density: Float) : Function1<Int, Int> { override fun invoke(value: Int): Int = AppWatchService.dp(density, value) }

@@ -1,6 +1,6 @@
 /*
- * Wraps a density; invoke delegates straight to AppWatchService.`showStartPrompt$dp` with it.
+ * Wraps a density; invoke delegates straight to AppWatchService.dp with it.
  */
 package com.selbero.intentional
 
-private class StartPromptAddReasonRowDp(private val density: Float) : Function1<Int, Int> { override fun invoke(p1: Int): Int = AppWatchService.`showStartPrompt$dp`(density, p1) }
+private class StartPromptAddReasonRowDp(private val density: Float) : Function1<Int, Int> { override fun invoke(value: Int): Int = AppWatchService.dp(density, value) }

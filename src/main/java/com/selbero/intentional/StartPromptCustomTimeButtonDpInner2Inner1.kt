@@ -1,6 +1,6 @@
 /*
- * Pairs a fixed density with each Int and calls `showStartPrompt$dp`.
+ * Pairs a fixed density with each Int and calls `AppWatchService.dp`.
  */
 package com.selbero.intentional
 
-private class StartPromptCustomTimeButtonDpInner2Inner1(private val density: Float) : Function1<Int, Int> { override fun invoke(p1: Int): Int = AppWatchService.`showStartPrompt$dp`(density, p1) }
+private class StartPromptCustomTimeButtonDpInner2Inner1(private val density: Float) : Function1<Int, Int> { override fun invoke(value: Int): Int = AppWatchService.dp(density, value) }

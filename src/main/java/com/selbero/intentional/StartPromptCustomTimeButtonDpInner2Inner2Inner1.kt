@@ -1,7 +1,7 @@
 /*
- * Captures a density and, per invoke, returns AppWatchService.`showStartPrompt$dp` of it and the
+ * Captures a density and, per invoke, returns AppWatchService.dp of it and the
  * argument.
  */
 package com.selbero.intentional
 
-private class StartPromptCustomTimeButtonDpInner2Inner2Inner1(private val density: Float) : Function1<Int, Int> { override fun invoke(p1: Int): Int = AppWatchService.`showStartPrompt$dp`(density, p1) }
+private class StartPromptCustomTimeButtonDpInner2Inner2Inner1(private val density: Float) : Function1<Int, Int> { override fun invoke(value: Int): Int = AppWatchService.dp(density, value) }

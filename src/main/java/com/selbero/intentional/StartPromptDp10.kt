@@ -1,7 +1,7 @@
 /*
- * Function1 delegating to AppWatchService.`showStartPrompt$dp` with a fixed, constructor-supplied
+ * Function1 delegating to AppWatchService.dp with a fixed, constructor-supplied
  * density.
  */
 package com.selbero.intentional
 
-private class StartPromptDp10(private val density: Float) : Function1<Int, Int> { override fun invoke(p1: Int): Int = AppWatchService.`showStartPrompt$dp`(density, p1) }
+private class StartPromptDp10(private val density: Float) : Function1<Int, Int> { override fun invoke(value: Int): Int = AppWatchService.dp(density, value) }

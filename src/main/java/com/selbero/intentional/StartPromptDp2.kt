@@ -1,6 +1,6 @@
 /*
- * Wraps a density and passes each Int, with it, to AppWatchService.`showStartPrompt$dp`.
+ * Wraps a density and passes each Int, with it, to AppWatchService.dp.
  */
 package com.selbero.intentional
 
-private class StartPromptDp2(private val density: Float) : Function1<Int, Int> { override fun invoke(p1: Int): Int = AppWatchService.`showStartPrompt$dp`(density, p1) }
+private class StartPromptDp2(private val density: Float) : Function1<Int, Int> { override fun invoke(value: Int): Int = AppWatchService.dp(density, value) }

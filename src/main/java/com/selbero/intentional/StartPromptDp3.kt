@@ -1,6 +1,6 @@
 /*
- * Function1 that forwards its Int argument and stored density to `showStartPrompt$dp`.
+ * Function1 that forwards its Int argument and stored density to `AppWatchService.dp`.
  */
 package com.selbero.intentional
 
-private class StartPromptDp3(private val density: Float) : Function1<Int, Int> { override fun invoke(p1: Int): Int = AppWatchService.`showStartPrompt$dp`(density, p1) }
+private class StartPromptDp3(private val density: Float) : Function1<Int, Int> { override fun invoke(value: Int): Int = AppWatchService.dp(density, value) }

@@ -1,6 +1,6 @@
 /*
- * Keeps one density; each invoke returns `showStartPrompt$dp` of density and argument.
+ * Keeps one density; each invoke returns `AppWatchService.dp` of density and argument.
  */
 package com.selbero.intentional
 
-private class StartPromptDp4(private val density: Float) : Function1<Int, Int> { override fun invoke(p1: Int): Int = AppWatchService.`showStartPrompt$dp`(density, p1) }
+private class StartPromptDp4(private val density: Float) : Function1<Int, Int> { override fun invoke(value: Int): Int = AppWatchService.dp(density, value) }

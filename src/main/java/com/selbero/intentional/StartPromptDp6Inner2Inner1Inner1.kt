@@ -1,6 +1,6 @@
 /*
- * Single-argument function fixing the density passed to AppWatchService.`showStartPrompt$dp`.
+ * Single-argument function fixing the density passed to AppWatchService.dp.
  */
 package com.selbero.intentional
 
-private class StartPromptDp6Inner2Inner1Inner1(private val density: Float) : Function1<Int, Int> { override fun invoke(p1: Int): Int = AppWatchService.`showStartPrompt$dp`(density, p1) }
+private class StartPromptDp6Inner2Inner1Inner1(private val density: Float) : Function1<Int, Int> { override fun invoke(value: Int): Int = AppWatchService.dp(density, value) }

@@ -1,6 +1,6 @@
 /*
  * Recomputes the start prompt's state on every text edit by handing its five captured references
- * to AppWatchService.`showStartPrompt$updateStartState`; the other two callbacks do nothing.
+ * to AppWatchService.updateStartState; the other two callbacks do nothing.
  */
 package com.selbero.intentional
 
@@ -24,7 +24,7 @@ class StartPromptWatcher internal constructor(
      * in Ref holders, each call sees their values as set elsewhere at that moment.
      */
     override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) =
-        AppWatchService.`showStartPrompt$updateStartState`(selectedReason, customReason, customTimeSelected, customMinutes, startButton)
+        AppWatchService.updateStartState(selectedReason, customReason, customTimeSelected, customMinutes, startButton)
 
     override fun afterTextChanged(s: Editable?) = Unit
 }
