@@ -19,8 +19,11 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.TipsAndUpdates
+import androidx.compose.material3.Card
+import androidx.compose.material3.CardDefaults
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -30,7 +33,6 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
-@Suppress("KotlinRedundantDiagnosticSuppress")
 internal object ComposableSingletonsMainActivity {
 
 	internal var appContent: @Composable ()->Unit = {
@@ -116,9 +118,9 @@ internal object ComposableSingletonsMainActivity {
 	 * initializer runs. Keep the two declarations in this order.
 	 */
 	internal var youTubePipCard: @Composable LazyItemScope.()->Unit = {
-			androidx.compose.material3.Card(
-				shape = androidx.compose.foundation.shape.RoundedCornerShape(20.dp),
-				colors = androidx.compose.material3.CardDefaults.cardColors(containerColor = getSurfaceColor()),
+			Card(
+				shape = RoundedCornerShape(20.dp),
+				colors = CardDefaults.cardColors(containerColor = getSurfaceColor()),
 				content = youTubePipCardBody
 			)
 	}
