@@ -54,7 +54,7 @@ class SessionGateActivity : ComponentActivity() {
             // The dark or light scheme follows the value stored in SessionStore, not the system
             // setting.
             val dark = SessionStore.isDark(this)
-            MaterialTheme(colorScheme = if (dark) darkColorScheme(primary = androidx.compose.ui.graphics.Color(0xFF76CDB6), background = androidx.compose.ui.graphics.Color(0xFF151A1C), surface = androidx.compose.ui.graphics.Color(0xFF22292B)) else lightColorScheme(primary = androidx.compose.ui.graphics.Color(0xFF1C7668), background = androidx.compose.ui.graphics.Color(0xFFF5F7F5))) {
+            MaterialTheme(colorScheme = if (dark) darkColorScheme(primary = DarkPalette.mint, background = DarkPalette.canvas, surface = DarkPalette.surface) else lightColorScheme(primary = LightPalette.mint, background = LightPalette.canvas)) {
                 // Only onDismissAll clears the completed session before dismissing pkg until it is
                 // left, and onExtend acts on the running session without passing pkg.
                 GateContent(
