@@ -64,7 +64,6 @@ class AppWatchService : AccessibilityService() {
     }
 
     private fun showStartPrompt(pkg: String) {
-        val density = resources.displayMetrics.density
         val p = palette()
         val selectedReason = Ref.ObjectRef<String?>()
         val customTimeSelected = Ref.BooleanRef()
@@ -96,13 +95,12 @@ class AppWatchService : AccessibilityService() {
             SessionStore.dismissUntilLeave(this, pkg)
             close(home = true)
         }
-        show(pkg, false, card({ dp(density, it) }, p,
+        show(pkg, false, card(p,
             text("Why are you opening ${appLabel(this, pkg)}?", p, 20f), reasons, customReason,
             text("For how long? (minutes)", p, 16f), times, customMinutes, row(dismiss, startButton.element!!)))
     }
 
     private fun showExpiryPrompt(pkg: String) {
-        val density = resources.displayMetrics.density
         val p = palette()
         fun extend(minutes: Int) {
             SessionStore.extendSession(this, minutes)
@@ -117,7 +115,7 @@ class AppWatchService : AccessibilityService() {
             SessionStore.dismissUntilLeave(this, pkg)
             close(home = true)
         }
-        show(pkg, true, card({ dp(density, it) }, p,
+        show(pkg, true, card(p,
             text("Your time in ${appLabel(this, pkg)} is up", p, 20f),
             row(dismiss, button("5 more minutes", p, true) { extend(5) }, button("More time", p, false) { custom.visibility = View.VISIBLE }),
             custom))
@@ -145,14 +143,16 @@ class AppWatchService : AccessibilityService() {
 
     private fun palette() = if (SessionStore.isDark(this)) DarkPalette else LightPalette
 
-    private fun card(dp: (Int) -> Int, p: AppPalette, vararg views: View) = LinearLayout(this).apply {
+    private fun card(p: AppPalette, vararg views: View) = LinearLayout(this).apply {
+        val density = resources.displayMetrics.density
+        val edge = dp(density, 20)
         orientation = LinearLayout.VERTICAL
-        setPadding(dp(20), dp(20), dp(20), dp(20))
+        setPadding(edge, edge, edge, edge)
         background = GradientDrawable().apply {
             setColor(p.surface.toArgb())
-            cornerRadius = dp(20).toFloat()
+            cornerRadius = edge.toFloat()
         }
-        views.forEach { addView(it, LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT).apply { topMargin = dp(8) }) }
+        views.forEach { addView(it, LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT).apply { topMargin = dp(density, 8) }) }
     }
 
     private fun row(vararg views: View) = LinearLayout(this).apply {
